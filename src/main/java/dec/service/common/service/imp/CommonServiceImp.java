@@ -6,6 +6,7 @@ import dec.service.common.service.CommonService;
 import dec.service.common.utils.CommonUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 import org.springframework.data.mongodb.core.query.Update;
@@ -40,13 +41,13 @@ public class CommonServiceImp implements CommonService {
                                          final List<String> excludeFields, final Boolean isSelective) {
         final Update update = new Update();
 
-        // Walks declared fields of the class and all its superclasses. Fields marked
-        // @NotUpdateField are always skipped.
+        // Walks declared fields of the class and all its superclasses. Static fields and
+        // fields marked @NotUpdateField are always skipped.
         ReflectionUtils.doWithFields(updateModel.getClass(), new ReflectionUtils.FieldCallback() {
             @Override
             public void doWith(Field field) throws IllegalArgumentException, IllegalAccessException {
                 // field that will not be updated
-                if (field.getAnnotationsByType(NotUpdateField.class).length > 0) {
+                if (Modifier.isStatic(field.getModifiers()) || field.getAnnotationsByType(NotUpdateField.class).length > 0) {
                     return;
                 }
 

@@ -34,6 +34,7 @@ class CommonServiceImpTest {
     }
 
     static class Model extends Parent {
+        static final long serialVersionUID = 1L;
         String name = "n";
         String blank = "";
         Integer none;
@@ -53,7 +54,7 @@ class CommonServiceImpTest {
     }
 
     @Test
-    void oneArgumentFormSetsFilledFieldsUnsetsEmptyOnesAndSkipsNotUpdateFields() {
+    void oneArgumentFormSetsFilledFieldsUnsetsEmptyOnesAndSkipsStaticAndNotUpdateFields() {
         Update update = this.commonService.generateUpdate4Mongodb(new Model());
 
         assertEquals(setOf("inherited", "name"), keys(update, "$set"));
